@@ -1,0 +1,5 @@
+package actionmode;
+
+/** Callback of a support action mode. */
+public interface ModeCallback {
+}

@@ -1,0 +1,5 @@
+package actionmode;
+
+/** A support action mode. */
+public abstract class SupportActionMode {
+}

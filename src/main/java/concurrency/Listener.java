@@ -1,0 +1,5 @@
+package concurrency;
+
+/** A listener. */
+public interface Listener {
+}

@@ -1,0 +1,6 @@
+package connectors;
+
+/** Connects to content. */
+public interface Connector {
+    void connect(Object content);
+}

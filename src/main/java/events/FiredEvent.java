@@ -1,0 +1,5 @@
+package events;
+
+/** An event that was fired. */
+public class FiredEvent {
+}

@@ -1,0 +1,10 @@
+package maps;
+
+import completion.TaskResultSource;
+
+/** A request for a tile of an overlay at a zoom; the reply completes {@code tile}. */
+public class TileRequest {
+    public TileOverlayBinding binding;
+    public int zoom;
+    public final TaskResultSource<Object> tile = new TaskResultSource<>();
+}

@@ -1,0 +1,6 @@
+package providers;
+
+/** Holds a value. */
+public interface ValueHolder {
+    Object get();
+}

@@ -1,0 +1,12 @@
+package registry;
+
+import messaging.Codec;
+import messaging.Messenger;
+
+/** Registers an API on a messenger; while {@code ignoreCalls} is set no call goes out. */
+public abstract class ApiRegistrar {
+    public Messenger messenger;
+    public boolean ignoreCalls;
+
+    public abstract Codec codec();
+}

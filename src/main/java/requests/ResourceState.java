@@ -1,0 +1,6 @@
+package requests;
+
+/** The state of a resource. */
+public interface ResourceState {
+    boolean isReusable();
+}

@@ -1,0 +1,5 @@
+package strictmode;
+
+/** A strict-mode policy. */
+public class StrictModePolicy {
+}

@@ -1,0 +1,12 @@
+package webview;
+
+import java.io.Serializable;
+
+/** Handles a JavaScript channel; it crosses the channel in the message, without its API. */
+public class ScriptChannelHandler implements Serializable {
+    public final transient ScriptChannelApi api;
+
+    public ScriptChannelHandler(ScriptChannelApi api) {
+        this.api = api;
+    }
+}

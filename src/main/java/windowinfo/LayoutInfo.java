@@ -1,0 +1,5 @@
+package windowinfo;
+
+/** Information on a window's layout. */
+public class LayoutInfo {
+}

@@ -1,0 +1,19 @@
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+
+/** Stand-in for the transport runtime's scheduler job service. */
+public class JobInfoSchedulerService extends JobService {
+    public static int m;
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}
