@@ -2,7 +2,7 @@ package apps;
 
 import plugin.PluginState;
 
-/** A named app instance, registered in {@link PluginState#instances} until it is closed. */
+/** A named app instance, registered until it is closed. */
 public class AppInstance {
     public final String name;
 

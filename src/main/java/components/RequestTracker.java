@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
-/** Tracks running and finished requests and hands each dispatched one to its listener. */
+/** Tracks running and finished requests. */
 public class RequestTracker {
     public final Set<PendingRequest> running = new HashSet<>();
     public final Set<PendingRequest> finished = new HashSet<>();

@@ -6,7 +6,7 @@ import app.tasks.DispatchRunnable;
 
 import java.util.concurrent.ThreadFactory;
 
-/** Makes threads that run their command with a priority and, where set, a StrictMode policy. */
+/** Makes threads that run with a priority and a StrictMode policy. */
 public class PriorityThreadFactory implements ThreadFactory {
     public int threadPriority;
     public StrictMode.ThreadPolicy threadPolicy;

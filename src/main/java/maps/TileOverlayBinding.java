@@ -2,7 +2,7 @@ package maps;
 
 import com.google.android.gms.internal.measurement.v_2;
 
-/** Binds a tile overlay to a channel: {@code channelInfo} holds the messenger and the channel-name suffix. */
+/** A tile overlay; {@code channelInfo} holds its messenger and channel-name suffix. */
 public class TileOverlayBinding {
     public v_2 channelInfo;
     public String overlayId;

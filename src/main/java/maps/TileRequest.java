@@ -2,7 +2,7 @@ package maps;
 
 import completion.TaskResultSource;
 
-/** A request for a tile of an overlay at a zoom; the reply completes {@code tile}. */
+/** A request for a tile; the reply completes {@code tile}. */
 public class TileRequest {
     public TileOverlayBinding binding;
     public int zoom;

@@ -3,7 +3,7 @@ package registry;
 import messaging.Codec;
 import messaging.Messenger;
 
-/** Registers an API on a messenger; while {@code ignoreCalls} is set no call goes out. */
+/** Registers an API on a messenger. */
 public abstract class ApiRegistrar {
     public Messenger messenger;
     public boolean ignoreCalls;

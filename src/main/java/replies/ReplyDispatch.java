@@ -7,7 +7,7 @@ import webview.ReplyCallback;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Hands the answer on a channel, a value or an error, to a target selected by {@code kind}. */
+/** Hands a channel's answer, a value or an error, to its target. */
 public final class ReplyDispatch implements Consumer<Object> {
     public final int kind;
     public final Object target;

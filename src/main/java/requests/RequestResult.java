@@ -2,7 +2,7 @@ package requests;
 
 import com.google.android.gms.internal.measurement.v_2;
 
-/** The result of a request: {@code holder.n}, where set, is the resource's state. */
+/** The result of a request; {@code holder.n} is the resource's state. */
 public class RequestResult {
     public final Runnable onReady;
     public final v_2 holder;

@@ -6,7 +6,7 @@ import errors.ChannelErrors;
 
 import java.util.function.Consumer;
 
-/** Takes the reply to a call, selected by {@code kind}; kind 22 logs an error and drops a value. */
+/** Takes the reply to a call; kind 22 logs an error and drops a value. */
 public class ReplyCallback implements Consumer<Object> {
     public final int kind;
 

@@ -2,7 +2,7 @@ package webview;
 
 import java.io.Serializable;
 
-/** Handles a JavaScript channel; it crosses the channel in the message, without its API. */
+/** Handles a JavaScript channel; it crosses the channel without its API. */
 public class ScriptChannelHandler implements Serializable {
     public final transient ScriptChannelApi api;
 

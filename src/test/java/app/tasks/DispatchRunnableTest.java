@@ -85,7 +85,7 @@ public class DispatchRunnableTest {
     private final List<Object> got = new ArrayList<>();
     private Object answer;
 
-    /** Plays the engine: keeps the channel and the message, and answers (null: nobody listens). */
+    /** Plays the engine; a null answer: nobody listens. */
     private final Messenger engine = (channel, message, reply) -> {
         got.addAll(List.of(channel, MapsCodec.INSTANCE.decodeMessage(message)));
         reply.accept(answer == null ? null : MapsCodec.INSTANCE.encodeMessage(answer));
