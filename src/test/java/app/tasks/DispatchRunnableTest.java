@@ -32,10 +32,12 @@ import components.RequestTracker;
 import components.SingleProvider;
 import concurrency.Listener;
 import concurrency.PriorityThreadFactory;
+import connectors.Connector;
 import errors.ChannelErrors;
 import events.EventSubscriber;
 import events.FiredEvent;
 import fonts.TypefaceCallback;
+import hosts.Host;
 import layout.LayoutChangeRelay;
 import maps.MapsCodec;
 import maps.TileOverlayBinding;
@@ -351,5 +353,11 @@ public class DispatchRunnableTest {
         run(handler, 3, "hello");
         assertEquals(2, got.size());
         assertEquals("ignore-calls-error: Calls to Dart are being ignored.", ShadowLog.getLogsForTag("JavaScriptChannel").get(0).msg);
+    }
+
+    @Test
+    public void hostContentGoesToTheConnector() {
+        run(new Host("content"), 26, (Connector) got::add);
+        assertEquals(List.of("content"), got);
     }
 }
