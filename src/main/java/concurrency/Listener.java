@@ -1,5 +1,8 @@
 package concurrency;
 
-/** A listener. */
+import providers.ValueHolder;
+
+/** A listener that is handed the provided value. */
 public interface Listener {
+    void onProvided(ValueHolder provider);
 }

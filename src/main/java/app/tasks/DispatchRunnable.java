@@ -104,8 +104,8 @@ public final class DispatchRunnable implements Runnable {
 
     /**
      * Publishes the value once. The EMPTY check happens before taking the lock, but the handler is
-     * cleared and the delegate is set together under it. If the handler was already null, the
-     * dereference below throws NullPointerException after the delegate has been set.
+     * cleared and the delegate is set together under it, then the handler gets the value. If the
+     * handler was already null, that call throws NullPointerException after the delegate is set.
      */
     private void provideOnce() {
         SingleProvider self = (SingleProvider) target;
@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
                 self.handler = null;
                 self.delegate = valueHolder;
             }
-            listener.getClass();
+            listener.onProvided(valueHolder);
         }
     }
 

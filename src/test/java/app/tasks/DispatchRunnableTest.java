@@ -30,7 +30,6 @@ import completion.TaskResultSource;
 import components.ProviderSet;
 import components.RequestTracker;
 import components.SingleProvider;
-import concurrency.Listener;
 import concurrency.PriorityThreadFactory;
 import connectors.Connector;
 import errors.ChannelErrors;
@@ -191,10 +190,12 @@ public class DispatchRunnableTest {
 
     @Test
     public void valueIsProvidedOnlyOnce() {
-        SingleProvider provider = new SingleProvider(new Listener() { });
+        List<ValueHolder> handed = new ArrayList<>();
+        SingleProvider provider = new SingleProvider(handed::add);
         ValueHolder value = () -> "value";
         run(provider, 9, value);
         assertSame(value, provider.delegate);
+        assertEquals(List.of(value), handed);
         assertNull(provider.handler);
         assertThrows(IllegalStateException.class, () -> run(provider, 9, value));
     }
