@@ -4,5 +4,4 @@ import futures.CompletableResult;
 
 /** A future that a completer completes. */
 public class DelegatingFuture<V> extends CompletableResult<V> {
-    public static final int MODE = 0;
 }

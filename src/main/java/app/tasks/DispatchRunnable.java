@@ -49,7 +49,6 @@ import maps.TileRequest;
 import messaging.Codec;
 import messaging.Messenger;
 import messaging.MethodResult;
-import plugin.PluginState;
 import providers.ValueHolder;
 import publishers.ListPublisher;
 import registry.ApiRegistrar;
@@ -59,8 +58,6 @@ import requests.RequestResult;
 import requests.ResourceState;
 import results.ResultHolder;
 import strictmode.PolicyViolation;
-import strictmode.StrictModePolicy;
-import strictmode.StrictModeSettings;
 import webview.ProxyRegistrar;
 import webview.ReplyCallback;
 import webview.ScriptChannelApi;
@@ -72,7 +69,6 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -176,7 +172,6 @@ public final class DispatchRunnable implements Runnable {
             case 5: {
                 String violationMessage = (String) target;
                 PolicyViolation violation = (PolicyViolation) argument;
-                StrictModePolicy sw = StrictModeSettings.defaultPolicy;
                 ParameterChecks.requireNotNull(violation, "$violation");
                 Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + violationMessage, violation);
                 throw violation;
@@ -217,7 +212,6 @@ public final class DispatchRunnable implements Runnable {
             case 8: {
                 JobInfoSchedulerService self = (JobInfoSchedulerService) target;
                 JobParameters jobParameters = (JobParameters) argument;
-                int serviceState = JobInfoSchedulerService.m;
                 // Passing false tells JobScheduler not to reschedule this job.
                 self.jobFinished(jobParameters, false);
                 return;
@@ -258,12 +252,10 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     Object result = callable.call();
                     final DelegatingFuture self = (DelegatingFuture) completer.future;
-                    int mode = DelegatingFuture.MODE;
                     CompletableResult self2 = self;
                     self2.set(result);
                 } catch (Exception e) {
                     final DelegatingFuture listener = (DelegatingFuture) completer.future;
-                    int mode = DelegatingFuture.MODE;
                     CompletableResult self2 = listener;
                     self2.setError(e);
                 }
@@ -394,7 +386,6 @@ public final class DispatchRunnable implements Runnable {
             case 23: {
                 String path = (String) target;
                 TaskResultSource completer = (TaskResultSource) argument;
-                HashMap map = PluginState.instances;
                 try {
                     AppInstance db = AppInstance.forName(path);
                     try {

@@ -5,8 +5,6 @@ import android.app.job.JobService;
 
 /** Stand-in for the transport runtime's scheduler job service. */
 public class JobInfoSchedulerService extends JobService {
-    public static int m;
-
     @Override
     public boolean onStartJob(JobParameters params) {
         return true;

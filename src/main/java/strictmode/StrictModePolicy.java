@@ -1,5 +1,0 @@
-package strictmode;
-
-/** A strict-mode policy. */
-public class StrictModePolicy {
-}
