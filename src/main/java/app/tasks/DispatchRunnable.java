@@ -17,6 +17,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.internal.measurement.o1_2;
+import com.google.android.gms.internal.measurement.v_2;
 
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
@@ -37,7 +38,6 @@ import errors.ChannelErrors;
 import events.EventSubscriber;
 import events.FiredEvent;
 import fonts.TypefaceCallback;
-import futures.CompletableResult;
 import handlers.AsyncHandlers;
 import hosts.Host;
 import layout.LayoutChangeRelay;
@@ -193,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The jitter is 0 to 999 ms, so the task runs 5000 to 5999 ms later; for example,
                 // a draw of 250 gives 5250 ms.
-                int delay = new Random().nextInt(Math.max(1000, 1));
+                int delay = new Random().nextInt(1000);
 
                 Runnable runnable = new ContextRunnable(context, 1);
 
@@ -251,13 +251,9 @@ public final class DispatchRunnable implements Runnable {
                 // caught and propagates out of run().
                 try {
                     Object result = callable.call();
-                    final DelegatingFuture self = (DelegatingFuture) completer.future;
-                    CompletableResult self2 = self;
-                    self2.set(result);
+                    ((DelegatingFuture) completer.future).set(result);
                 } catch (Exception e) {
-                    final DelegatingFuture listener = (DelegatingFuture) completer.future;
-                    CompletableResult self2 = listener;
-                    self2.setError(e);
+                    ((DelegatingFuture) completer.future).setError(e);
                 }
                 return;
             }
@@ -286,9 +282,8 @@ public final class DispatchRunnable implements Runnable {
             }
             case 16: {
                 ResultHolder self = (ResultHolder) target;
-                Object object = argument;
                 MethodResult responseListener = (MethodResult) self.result;
-                responseListener.success(object);
+                responseListener.success(argument);
                 return;
             }
             case 17: {
@@ -316,7 +311,7 @@ public final class DispatchRunnable implements Runnable {
                     RequestResult result = request.result;
                     boolean isReusable;
                     if (result != null) {
-                        com.google.android.gms.internal.measurement.v_2 resource = result.holder;
+                        v_2 resource = result.holder;
 
                         if (resource != null && ((ResourceState) resource.n).isReusable()) {
                             isReusable = true;
@@ -332,9 +327,8 @@ public final class DispatchRunnable implements Runnable {
                     if (!isReusable) {
                         RequestResult result2 = request.result;
                         if ((result2 != null ? result2.key() : null) != null) {
-                            Map map = (Map) self.resultsByKey;
                             RequestResult result3 = request.result;
-                            map.remove(result3 != null ? result3.key() : null);
+                            self.resultsByKey.remove(result3 != null ? result3.key() : null);
                         }
                     }
 
@@ -409,7 +403,7 @@ public final class DispatchRunnable implements Runnable {
                 TilePoint googleMapState = (TilePoint) argument;
 
                 TileOverlayBinding binding = self.binding;
-                final com.google.android.gms.internal.measurement.v_2 binaryMessenger = binding.channelInfo;
+                final v_2 binaryMessenger = binding.channelInfo;
                 // The zoom is boxed to Long before it goes into the argument list.
                 final Long zoom = (long) self.zoom;
                 final String str = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile";
@@ -451,12 +445,12 @@ public final class DispatchRunnable implements Runnable {
                     ReplyHelper.sendError(
                         ChannelErrors.create("ignore-calls-error", "Calls to Dart are being ignored.", ""), reply);
                 } else {
-                    Messenger messenger = (Messenger) registrar.messenger;
+                    Messenger messenger = registrar.messenger;
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
                     Codec codec2 = registrar.codec();
                     MessageChannel message = new MessageChannel(messenger, channelName, codec2, null);
 
-                    ReplyHelper.sendMessage(reply, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", 9, message,
+                    ReplyHelper.sendMessage(reply, channelName, 9, message,
                         ListHelpers.listOf(self, messageArg));
                 }
                 return;
