@@ -227,8 +227,8 @@ public final class DispatchRunnable implements Runnable {
             case 11: {
                 // Only the entry's key, the subscriber, is used. The entry value is ignored.
                 Map.Entry entry = (Map.Entry) target;
-                FiredEvent subscription = (FiredEvent) argument;
-                ((EventSubscriber) entry.getKey()).onEvent(subscription);
+                FiredEvent event = (FiredEvent) argument;
+                ((EventSubscriber) entry.getKey()).onEvent(event);
                 return;
             }
             case 12: {
@@ -337,8 +337,8 @@ public final class DispatchRunnable implements Runnable {
 
                     Iterator<PendingRequest> iterator = snapshot.iterator();
                     while (iterator.hasNext()) {
-                        PendingRequest i = iterator.next();
-                        self.dispatch(i);
+                        PendingRequest earlier = iterator.next();
+                        self.dispatch(earlier);
                     }
                 }
                 return;
@@ -378,12 +378,12 @@ public final class DispatchRunnable implements Runnable {
             // An IllegalStateException from close is swallowed, so the completer still gets null.
             // A failure in forName or any other exception completes it with that exception.
             case 23: {
-                String path = (String) target;
+                String name = (String) target;
                 TaskResultSource completer = (TaskResultSource) argument;
                 try {
-                    AppInstance db = AppInstance.forName(path);
+                    AppInstance instance = AppInstance.forName(name);
                     try {
-                        db.close();
+                        instance.close();
                     } catch (IllegalStateException ignored) {
                     }
                     completer.setResult(null);
@@ -400,25 +400,25 @@ public final class DispatchRunnable implements Runnable {
             }
             case 25: {
                 TileRequest self = (TileRequest) target;
-                TilePoint googleMapState = (TilePoint) argument;
+                TilePoint point = (TilePoint) argument;
 
                 TileOverlayBinding binding = self.binding;
-                final v_2 binaryMessenger = binding.channelInfo;
+                final v_2 channelInfo = binding.channelInfo;
                 // The zoom is boxed to Long before it goes into the argument list.
                 final Long zoom = (long) self.zoom;
-                final String str = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile";
+                final String apiName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile";
                 // The fixed API name gets a suffix taken from the binding's channel info, so each
                 // binding sends on its own channel name.
-                final String channelName = str + (String) binaryMessenger.o;
+                final String channelName = apiName + (String) channelInfo.o;
 
-                MessageChannel message = new MessageChannel((Messenger) binaryMessenger.n, channelName, MapsCodec.INSTANCE, null);
+                MessageChannel channel = new MessageChannel((Messenger) channelInfo.n, channelName, MapsCodec.INSTANCE, null);
 
                 // The arguments are positional: overlay id, point, zoom. Reordering them changes
                 // what each receiving position holds.
-                ArrayList<Object> args = new ArrayList<Object>(Arrays.asList(binding.overlayId, googleMapState, zoom));
+                ArrayList<Object> args = new ArrayList<Object>(Arrays.asList(binding.overlayId, point, zoom));
 
                 ReplyDispatch callback = new ReplyDispatch(self, 8, channelName);
-                message.send(args, callback);
+                channel.send(args, callback);
                 return;
             }
 
@@ -447,10 +447,10 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     Messenger messenger = registrar.messenger;
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
-                    Codec codec2 = registrar.codec();
-                    MessageChannel message = new MessageChannel(messenger, channelName, codec2, null);
+                    Codec codec = registrar.codec();
+                    MessageChannel channel = new MessageChannel(messenger, channelName, codec, null);
 
-                    ReplyHelper.sendMessage(reply, channelName, 9, message,
+                    ReplyHelper.sendMessage(reply, channelName, 9, channel,
                         ListHelpers.listOf(self, messageArg));
                 }
                 return;
